@@ -1,0 +1,46 @@
+package com.branoro.tool;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Base64;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class PicBase64 {
+
+  /**
+   *
+   * @describe 获取真实路径
+   */
+  public static String getRealPath(final String file) {
+    final String[] split = { "?" };
+    if (file.lastIndexOf(split[0]) != -1) {
+      final String s = file.replaceAll("file://", "").replaceAll("content://", "");
+      return s.substring(0, s.lastIndexOf(split[0]));
+    }
+    return file.replaceAll("file://", "").replaceAll("content://", "");
+  }
+
+  public static String readFile(final Context context, final String filePath) throws IOException {
+    final File file = new File(filePath);
+    byte[] buffer;
+    // A path with no existing file is parsed as a Uri and read through the ContentResolver.
+    if (!file.exists()) {
+      final Uri imageUri = Uri.parse(filePath);
+      final InputStream inputStream = context.getContentResolver().openInputStream(imageUri);
+      buffer = new byte[inputStream.available()];
+      inputStream.read(buffer);
+      inputStream.close();
+    } else {
+      final FileInputStream fileInputStream = new FileInputStream(file);
+      buffer = new byte[(int) file.length()];
+      fileInputStream.read(buffer);
+      fileInputStream.close();
+    }
+    // NO_WRAP keeps the Base64 text on one line.
+    return Base64.encodeToString(buffer, Base64.NO_WRAP);
+  }
+}
