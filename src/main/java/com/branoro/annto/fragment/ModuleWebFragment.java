@@ -48,6 +48,8 @@ import com.branoro.plugin.MideaCommonListener;
 import com.branoro.rest.MdRestErrorHandler;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -138,6 +140,7 @@ public class ModuleWebFragment extends CordovaFragment implements MideaCommonLis
 
     @AfterViews
     void afterViews() {
+        EventBus.getDefault().register(this);
         mLoadingRL.setVisibility(View.VISIBLE);
         FxLog.d(TAG, "afterViews");
         super.init();
@@ -164,11 +167,9 @@ public class ModuleWebFragment extends CordovaFragment implements MideaCommonLis
         WebSettings settings = appView.getSettings();
         if(!TextUtils.isEmpty(mIdentifier)) {
             settings.setDatabasePath(URL.getModulePath(mIdentifier));
-            settings.setAppCachePath(URL.getModulePath(mIdentifier));
         }
         settings.setJavaScriptEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setAppCacheEnabled(true);
 
         if ("main".equals(mFrom)) {
             loadModuleWeb(mIdentifier);
@@ -267,6 +268,7 @@ public class ModuleWebFragment extends CordovaFragment implements MideaCommonLis
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
         }
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadModuleWeb(String identifier) {

@@ -4,31 +4,17 @@ import android.app.Application;
 import android.content.Context;
 
 import com.branoro.annto.AnntoApplication_;
-import com.branoro.annto.adapter.MessageAdapter_;
-import com.branoro.annto.adapter.MessageListAdapter_;
 import com.branoro.annto.bean.AnntoBean_;
-import com.branoro.annto.bean.AnntoGaodeMapBean_;
 import com.branoro.annto.bean.AnntoH5Bean_;
 import com.branoro.annto.bean.AnntoLoginBean_;
-import com.branoro.annto.bean.AnntoProcessBean_;
-import com.branoro.annto.receiver.AnntoReceiver_;
-import com.branoro.annto.service.AnntoService_;
 import com.branoro.annto.service.MapService_;
-import com.branoro.bean.AdapterBean_;
 import com.branoro.bean.AppBean_;
 import com.branoro.bean.ApplicationBean_;
-import com.branoro.bean.BaseBean_;
-import com.branoro.bean.GaodeMapBean_;
-import com.branoro.bean.LanguageBean_;
 import com.branoro.bean.LoginBean_;
 import com.branoro.bean.MailBean_;
 import com.branoro.bean.ModuleBean_;
-import com.branoro.bean.PatternBean_;
 import com.branoro.bean.PluginBean_;
 import com.branoro.bean.ServiceBean_;
-import com.branoro.bean.SettingBean_;
-import com.branoro.plugin.MideaCommonPlugin;
-import com.branoro.plugin.MideaUserPlugin;
 import com.branoro.rest.MdRestErrorHandler_;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -60,35 +46,20 @@ import javax.inject.Singleton;
 @dagger.Module(
         includes = {},
         injects = {
-                BaseBean_.class,
                 AppBean_.class,
-                AdapterBean_.class,
                 ApplicationBean_.class,
-                LanguageBean_.class,
                 LoginBean_.class,
                 ModuleBean_.class,
-                SettingBean_.class,
                 ModuleBean_.class,
-                PatternBean_.class,
                 PluginBean_.class,
-                SettingBean_.class,
                 MailBean_.class,
-                GaodeMapBean_.class,
-                MideaUserPlugin.class,
-                MideaCommonPlugin.class,
                 MdRestErrorHandler_.class,
-                MessageAdapter_.class,
                 ServiceBean_.class,
                 MapService_.class,
-                MessageListAdapter_.class,
                 AnntoBean_.class,
                 AnntoLoginBean_.class,
                 AnntoH5Bean_.class,
-                AnntoService_.class,
-                AnntoReceiver_.class,
-                AnntoProcessBean_.class,
                 AnntoApplication_.class,
-                AnntoGaodeMapBean_.class,
         },
         library = true
 )
