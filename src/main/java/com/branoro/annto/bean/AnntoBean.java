@@ -19,7 +19,6 @@ public class AnntoBean extends BaseBean {
     public static class User {
         private String uid;
         private String jid;
-        private String name;
         private String companyId;
         private String role;
         private String rolesTag;
@@ -30,10 +29,6 @@ public class AnntoBean extends BaseBean {
 
         public String getJid() {
             return jid;
-        }
-
-        public String getName() {
-            return name;
         }
 
         public String getCompanyId() {
