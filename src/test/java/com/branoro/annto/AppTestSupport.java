@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
+import com.branoro.annto.activity.MainActivity1_;
 import com.branoro.annto.service.MapService_;
 import com.branoro.backend.BackendServer;
 import com.branoro.common.config.URL;
+import com.branoro.common.util.FragmentUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -80,6 +83,16 @@ public abstract class AppTestSupport {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /**
+     * Shows the fragment in the main screen's container, the way its share entry does.
+     */
+    protected static <F extends Fragment> F show(F fragment) {
+        MainActivity1_ activity = Robolectric.buildActivity(MainActivity1_.class).setup().get();
+        FragmentUtil.replaceFragment(activity.getSupportFragmentManager(), fragment, R.id.layout_fragment_container);
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
     }
 
     /**

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.branoro.annto.AppTestSupport;
 import com.branoro.annto.R;
-import com.branoro.annto.activity.MainActivity1_;
 import com.branoro.annto.bean.AnntoH5Bean_;
 import com.branoro.annto.rest.result.DriverProfitResult;
 import com.branoro.annto.rest.result.DriverResult;
@@ -32,7 +31,6 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,13 +39,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class DriverScreensTest extends AppTestSupport {
     private static final String CENTER = "com.branoro.mip.logisticscenter";
-
-    private static <F extends Fragment> F show(F fragment) {
-        MainActivity1_ activity = Robolectric.buildActivity(MainActivity1_.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_container, fragment).commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
-    }
 
     private void addLogisticsCenter() throws Exception {
         app.setUid("driver01");

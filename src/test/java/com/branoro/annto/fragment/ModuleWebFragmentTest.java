@@ -22,7 +22,6 @@ import com.branoro.annto.R;
 import com.branoro.annto.activity.MainActivity1_;
 import com.branoro.annto.activity.ModuleWebActivity_;
 import com.branoro.common.config.URL;
-import com.branoro.common.util.FragmentUtil;
 import com.branoro.database.ModuleDao_;
 import com.branoro.helper.IntentBuilder;
 import com.branoro.model.ModuleInfo;
@@ -73,13 +72,6 @@ public class ModuleWebFragmentTest extends AppTestSupport {
         FragmentActivity activity = Robolectric.buildActivity(ModuleWebActivity_.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (ModuleWebFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    private static ModuleWebFragment show(ModuleWebFragment fragment) {
-        MainActivity1_ activity = Robolectric.buildActivity(MainActivity1_.class).setup().get();
-        FragmentUtil.replaceFragment(activity.getSupportFragmentManager(), fragment, R.id.layout_fragment_container);
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
     }
 
     private static WebView webView(ModuleWebFragment fragment) {
