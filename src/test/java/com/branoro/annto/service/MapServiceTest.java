@@ -43,12 +43,17 @@ import org.robolectric.android.controller.ServiceController;
 
 public class MapServiceTest extends AppTestSupport {
 
-    /** Collects the login events the app posts. */
+    /** Collects the login events the app posts, and counts the service-subscription loads. */
     public static class LoginEvents {
         public final List<MdEvent.State> states = new ArrayList<>();
+        public volatile int servicesLoaded;
 
         public void onEvent(MdEvent.LoginEvent event) {
             states.add(event.getState());
+        }
+
+        public void onEvent(MdEvent.SerivceSubscribeLoadEvent event) {
+            servicesLoaded++;
         }
     }
 
@@ -131,8 +136,16 @@ public class MapServiceTest extends AppTestSupport {
 
     @Test
     public void roleTwoUsesTheCompanyAsAliasAndLogoutStopsPush() throws Exception {
+        final LoginEvents events = new LoginEvents();
+        EventBus.getDefault().register(events);
         ServiceController<MapService_> service = loginThroughService("carrier02", "carrier2016");
-        waitForTopic("carrier");
+        // The subscriptions load after the login; a load that ends after logout resubscribes.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.servicesLoaded == 1;
+            }
+        });
         assertEquals("C2002", yunba().getString(YunBaManager.ALIAS, null));
         assertEquals(new HashSet<>(Arrays.asList("C2002", "android", URL.APPKEY, "carrier")),
                 yunba().getStringSet(YunBaManager.TOPICS, null));
