@@ -125,7 +125,8 @@ public class AttachmentBean extends BaseBean {
 
           case DownloadManager.STATUS_FAILED:
             try {
-              String fileName = new File(filePath).getName();
+              // A download that fails before its file exists has no local name; its title names it.
+              String fileName = filePath != null ? new File(filePath).getName() : c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));
               mApplicationBean.showToast(String.format(context.getString(R.string.attachment_download_failed), fileName));
               downloadManager.remove(downloadId);
               downloadIdSet.remove(downloadId);
@@ -172,7 +173,12 @@ public class AttachmentBean extends BaseBean {
     String fileName = "UnKnownFile";
     if (!TextUtils.isEmpty(contentDisposition) && contentDisposition.startsWith("attachment;")) {
       String namePrefix = "=\"";
-      fileName = contentDisposition.substring(contentDisposition.indexOf(namePrefix) + namePrefix.length(), contentDisposition.length() - 1);
+      if (contentDisposition.contains(namePrefix)) {
+        fileName = contentDisposition.substring(contentDisposition.indexOf(namePrefix) + namePrefix.length(), contentDisposition.length() - 1);
+      } else {
+        // An unquoted name runs from the "=" to the end; with no "=" there is no name.
+        fileName = contentDisposition.contains("=") ? contentDisposition.substring(contentDisposition.indexOf('=') + 1).trim() : "";
+      }
       if (TextUtils.isEmpty(fileName))
         fileName = "UnKnownFile";
       else {

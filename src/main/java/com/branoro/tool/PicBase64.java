@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -31,8 +32,13 @@ public class PicBase64 {
     if (!file.exists()) {
       final Uri imageUri = Uri.parse(filePath);
       final InputStream inputStream = context.getContentResolver().openInputStream(imageUri);
-      buffer = new byte[inputStream.available()];
-      inputStream.read(buffer);
+      // available() may count only part of the stream, so it is read to its end.
+      final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+      final byte[] chunk = new byte[8192];
+      for (int count; (count = inputStream.read(chunk)) != -1; ) {
+        outputStream.write(chunk, 0, count);
+      }
+      buffer = outputStream.toByteArray();
       inputStream.close();
     } else {
       final FileInputStream fileInputStream = new FileInputStream(file);

@@ -59,8 +59,10 @@ public class AttachmentBeanTest extends AppTestSupport {
         assertEquals("UnKnownFile", title(3));
         bean.downloadFile("http://files.test/doc/route.pdf");
         assertEquals("route.pdf", title(4));
+        bean.downloadFile("http://mail.test/att?id=5", null, "attachment; filename=notes.txt");
+        assertEquals("notes.txt", title(5));
         bean.downloadFile("", null, "attachment; filename=\"x\"");
-        assertEquals(5, downloads.getRequestCount());
+        assertEquals(6, downloads.getRequestCount());
     }
 
     @Test

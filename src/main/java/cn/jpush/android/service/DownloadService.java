@@ -208,7 +208,7 @@ public class DownloadService extends IntentService {
 	static void showDownloadResultNotification(DownloadService service,
 			int notificationId, d task, int status) {
 		if (status != 0 && !task.f()) {
-			int flags = Notification.FLAG_INSISTENT;
+			int flags = Notification.FLAG_AUTO_CANCEL;
 			String statusText;
 			if (2 == status) {
 				statusText = strings[21];

@@ -84,9 +84,10 @@ public class DriverPersonFragment extends MdBaseFragment {
             mDriverResult = driverResult;
             if (driverResult != null) {
                 mNameTV.setText(driverResult.getDriver_name());
-                // identify_status indexes mCertifiedStatus directly. An index outside the array
-                // throws; the catch logs it, and the profit fields below are not updated.
-                mDriverStateTV.setText(mCertifiedStatus[driverResult.getIdentify_status()]);
+                // identify_status indexes mCertifiedStatus. A status outside the array shows no
+                // text, so the profit fields below are still updated.
+                int status = driverResult.getIdentify_status();
+                mDriverStateTV.setText(status >= 0 && status < mCertifiedStatus.length ? mCertifiedStatus[status] : "");
                 mDriverStateTV.setVisibility(View.VISIBLE);
             } else {
                 mDriverStateTV.setVisibility(View.GONE);

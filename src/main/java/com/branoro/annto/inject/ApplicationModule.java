@@ -15,8 +15,9 @@ import com.branoro.bean.MailBean_;
 import com.branoro.bean.ModuleBean_;
 import com.branoro.bean.PluginBean_;
 import com.branoro.bean.ServiceBean_;
+import com.branoro.common.log.FxLog;
 import com.branoro.rest.MdRestErrorHandler_;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -32,6 +33,7 @@ import dagger.Provides;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -117,10 +119,16 @@ public class ApplicationModule {
         // of ones already scrolled past.
         builder.tasksProcessingOrder(QueueProcessingType.LIFO);
         // If RyDirectory has no cache directory, the app's own cache directory is used instead.
-        if (directory.getCacheDir() != null) {
-            builder.diskCache(new UnlimitedDiscCache(directory.getCacheDir()));
-        } else {
-            builder.diskCache(new UnlimitedDiscCache(context.getCacheDir()));
+        // The cache keeps to 100 MB and 1000 files; a cache given here ignores the limits below.
+        try {
+            if (directory.getCacheDir() != null) {
+                builder.diskCache(new LruDiscCache(directory.getCacheDir(), null, new HashCodeFileNameGenerator(), 100 * 1024 * 1024, 1000));
+            } else {
+                builder.diskCache(new LruDiscCache(context.getCacheDir(), null, new HashCodeFileNameGenerator(), 100 * 1024 * 1024, 1000));
+            }
+        } catch (IOException e) {
+            // Without it, the builder makes its own cache with the limits below.
+            FxLog.e(e.getMessage());
         }
         // 100 * 1024 * 1024 = 104,857,600 bytes, that is 100 MB.
         builder.diskCacheSize(100 * 1024 * 1024);

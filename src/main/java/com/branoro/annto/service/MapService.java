@@ -103,10 +103,11 @@ public class MapService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The receiver is only created in afterInject, so this check covers a service destroyed
-        // before injection.
+        // The receiver and the bus registration are only made in afterInject, so this check
+        // covers a service destroyed before injection.
         if (receiver != null) {
             this.unregisterReceiver(receiver);
+            eventBus.unregister(this);
         }
     }
 

@@ -172,15 +172,18 @@ public class DriverScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void headerKeepsOldFiguresOnABadStatusAndFallsBackForPoints() {
+    public void headerShowsNoUnknownStatusAndFallsBackForPoints() {
         DriverPersonFragment fragment = show(DriverPersonFragment_.builder().build());
         fragment.refreshUI(driver(1), null, null);
-        fragment.refreshUI(driver(9), null, new DriverProfitResult());
+        DriverProfitResult profit = new DriverProfitResult();
+        profit.setTodayProfit("5.00");
+        profit.setAllProfit("80.00");
+        fragment.refreshUI(driver(9), null, profit);
         fragment.refreshUI(new Gson().fromJson("{\"extra\":{\"totalPoints\":\"many\"}}", UserPointsResult.class));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Certifying", fragment.mDriverStateTV.getText().toString());
-        assertEquals("0.00", fragment.mMoneyTV.getText().toString());
-        assertEquals("Total: 0.00", fragment.mAllIncomeTV.getText().toString());
+        assertEquals("", fragment.mDriverStateTV.getText().toString());
+        assertEquals("5.00", fragment.mMoneyTV.getText().toString());
+        assertEquals("Total: 80.00", fragment.mAllIncomeTV.getText().toString());
         assertEquals("Points: many", fragment.mCompanyTV.getText().toString());
         assertEquals(R.drawable.annto_ic_v1, shadowOf(fragment.mVIV.getDrawable()).getCreatedFromResId());
 

@@ -158,6 +158,8 @@ public class MapServiceTest extends AppTestSupport {
 
         assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(new Intent().putExtra("action", "logout"), 0, 2));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(service.get()));
     }
 
     @Test

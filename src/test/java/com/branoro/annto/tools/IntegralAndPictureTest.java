@@ -15,6 +15,7 @@ import com.branoro.tool.PicBase64;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.SequenceInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +49,9 @@ public class IntegralAndPictureTest {
         assertEquals(expected, PicBase64.readFile(RuntimeEnvironment.getApplication(), file.getPath()));
 
         Uri uri = Uri.parse("content://media/external/images/7");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture));
+        // The stream counts only its first part as available.
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri,
+                new SequenceInputStream(new ByteArrayInputStream(picture, 0, 3), new ByteArrayInputStream(picture, 3, 4)));
         assertEquals(expected, PicBase64.readFile(RuntimeEnvironment.getApplication(), uri.toString()));
 
         assertEquals("/sdcard/a.jpg", PicBase64.getRealPath("file:///sdcard/a.jpg?w=100"));
