@@ -42,7 +42,7 @@ public class AttachmentBeanTest extends AppTestSupport {
         return shadowOf(downloads.getRequest(id)).getTitle().toString();
     }
 
-    /** J14: a mail attachment is named by its Content-Disposition, the encoded form too, and sent with the cookie. */
+    /** a mail attachment is named by its Content-Disposition, the encoded form too, and sent with the cookie. */
     @Test
     public void downloadsAreNamedAndTracked() throws Exception {
         String encoded = Base64.encodeToString("\u62a5\u8868.xls".getBytes("UTF-8"), Base64.NO_WRAP);

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainActivity1Test extends AppTestSupport {
 
-    /** J2: the third tab toasts; the share entry puts the driver module into the container. */
+    /** the third tab toasts; the share entry puts the driver module into the container. */
     @Test
     public void tabToastsAndShareOpensTheDriverModule() {
         MainActivity1_ activity = Robolectric.buildActivity(MainActivity1_.class).setup().get();

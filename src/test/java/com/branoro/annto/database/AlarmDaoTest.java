@@ -40,7 +40,7 @@ public class AlarmDaoTest extends AppTestSupport {
         return ids;
     }
 
-    /** J10: each user's alarms are kept apart; the request codes are read across users. */
+    /** each user's alarms are kept apart; the request codes are read across users. */
     @Test
     public void alarmsAreKeptPerUser() throws Exception {
         assertEquals(Integer.valueOf(0), dao.queryMaxRequestCode());

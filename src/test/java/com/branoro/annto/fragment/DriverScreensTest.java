@@ -81,7 +81,7 @@ public class DriverScreensTest extends AppTestSupport {
         return ((TextView) card.findViewById(id)).getText().toString();
     }
 
-    /** J4: one card per order, status buttons, numbers that dial after confirming, actions to the logistics center. */
+    /** one card per order, status buttons, numbers that dial after confirming, actions to the logistics center. */
     @Test
     public void orderCardsShowOrdersAndDialNumbers() throws Exception {
         addLogisticsCenter();
@@ -142,7 +142,7 @@ public class DriverScreensTest extends AppTestSupport {
         }
     }
 
-    /** J5: the header shows driver, certification, earnings and points; a click opens the user's info. */
+    /** the header shows driver, certification, earnings and points; a click opens the user's info. */
     @Test
     public void driverHeaderShowsTheDriverAndOpensItsInfo() throws Exception {
         addLogisticsCenter();
@@ -192,7 +192,7 @@ public class DriverScreensTest extends AppTestSupport {
         assertEquals("Points: 0", fragment.mCompanyTV.getText().toString());
     }
 
-    /** J6: the logged-in user's company's four rates of the month, "0%" for an empty one. */
+    /** the logged-in user's company's four rates of the month, "0%" for an empty one. */
     @Test
     public void statisticShowsTheCompanysRates() throws Exception {
         loginThroughService("driver01", "annto2016");
@@ -227,7 +227,7 @@ public class DriverScreensTest extends AppTestSupport {
                 + fragment.staThreeTV.getText() + "|" + fragment.staFourTV.getText();
     }
 
-    /** J7: without the logistics center module a toast; with it the module opens. */
+    /** without the logistics center module a toast; with it the module opens. */
     @Test
     public void logisticsCenterNeedsItsModule() throws Exception {
         AnntoH5Bean_ bean = AnntoH5Bean_.getInstance_(app);

@@ -82,7 +82,7 @@ public class ModuleWebFragmentTest extends AppTestSupport {
         return shadowOf(webView(fragment)).getLastLoadedUrl();
     }
 
-    /** J3 and the end: the share entry installs the missing driver module from the server, then loads it. */
+    /** the share entry installs the missing driver module from the server, then loads it. */
     @Test
     public void shareInstallsAMissingModuleThenLoadsIt() throws Exception {
         addModule(DRIVER);

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowPendingIntent;
 
 public class AnntoIntentBuilderTest extends AppTestSupport {
 
-    /** J11: the background service's action resolves, through the manifest, to the one service. */
+    /** the background service's action resolves, through the manifest, to the one service. */
     @Test
     public void serviceIntentNamesTheBackgroundService() {
         Intent service = AnntoIntentBuilder.buildAnntoService(app);

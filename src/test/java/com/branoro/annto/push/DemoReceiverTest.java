@@ -66,7 +66,7 @@ public class DemoReceiverTest extends AppTestSupport {
         return MessageDao_.getInstance_(app).getDao().queryForAll();
     }
 
-    /** J8: APP, SYS and SER_NO pushes are stored with their titles; the first two notify, SER_NO fetches its service's messages. */
+    /** APP, SYS and SER_NO pushes are stored with their titles; the first two notify, SER_NO fetches its service's messages. */
     @Test
     public void pushesAreStoredNotifiedAndFetched() throws Exception {
         ChangeEvents events = new ChangeEvents();

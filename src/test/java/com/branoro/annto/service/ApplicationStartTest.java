@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 public class ApplicationStartTest extends AppTestSupport {
 
-    /** J1: the manifest's application builds its clients and graph; the service is injected from it. */
+    /** the manifest's application builds its clients and graph; the service is injected from it. */
     @Test
     public void applicationBuildsClientsAndInjectsTheService() {
         assertNotNull(app.getRestClient());

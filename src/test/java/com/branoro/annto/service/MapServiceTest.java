@@ -81,7 +81,7 @@ public class MapServiceTest extends AppTestSupport {
         return seen;
     }
 
-    /** J9: a login stores the session, loads modules and services and subscribes the push topics. */
+    /** a login stores the session, loads modules and services and subscribes the push topics. */
     @Test
     public void loginLoadsModulesServicesAndSubscribesTopics() throws Exception {
         loginThroughService("driver01", "annto2016");

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class IntegralAndPictureTest {
 
-    /** J12: points map to the five level icons, lowest band first. */
+    /** points map to the five level icons, lowest band first. */
     @Test
     public void pointsPickTheLevelIcon() {
         double[] points = {Double.NaN, -5, 0, 99.9, 100, 250, 499, 500, 10000};
@@ -37,7 +37,7 @@ public class IntegralAndPictureTest {
         assertEquals(R.drawable.annto_ic_v1, IntegralUtils.getIntegralIconDefault().intValue());
     }
 
-    /** J13: a picture is read from a file path or a content Uri and given as Base64. */
+    /** a picture is read from a file path or a content Uri and given as Base64. */
     @Test
     public void pictureIsReadAsBase64() throws Exception {
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2};
