@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -112,7 +113,7 @@ public class ModuleWebFragment extends CordovaFragment implements MideaCommonLis
     @Bean
     MdRestErrorHandler mdRestErrorHandler;
     @Bean
-    MailBean mMainBean;
+    MailBean mMailBean;
 
     @FragmentArg("url")
     String mUrl;
@@ -153,7 +154,7 @@ public class ModuleWebFragment extends CordovaFragment implements MideaCommonLis
         }
 
         CordovaWebViewClient webViewClient = null;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             webViewClient = new SpecialCordovaWebViewClient(this, appView);
         } else {
             webViewClient = new SpecialIceCreamCordovaWebViewClient(this, appView);
@@ -200,7 +201,7 @@ public class ModuleWebFragment extends CordovaFragment implements MideaCommonLis
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                mMainBean.downloadAttachment(url, userAgent, contentDisposition);
+                mMailBean.downloadAttachment(url, userAgent, contentDisposition);
             }
         });
     }
@@ -314,9 +315,9 @@ public class ModuleWebFragment extends CordovaFragment implements MideaCommonLis
 
     private void loadModuleWebInit(String identifier) {
         if (FileCopeTool.isfileExist(URL.getModulePath(identifier), "index.html")) {//判断模块文件是否存在
-            String mUrl = URL.getSDFile(identifier);
+            String url = URL.getSDFile(identifier);
             try {
-                super.loadUrl(mUrl);
+                super.loadUrl(url);
             } catch (Exception e) {
                 FxLog.e(e.getMessage());
             }
@@ -351,9 +352,9 @@ public class ModuleWebFragment extends CordovaFragment implements MideaCommonLis
         //判断模块文件是否存在
         if (FileCopeTool.isfileExist(URL.getModulePath(identifier), "index.html")) {
             FileCopeTool.copyFile(identifier);
-            String mUrl = URL.getSDFile(identifier);
+            String url = URL.getSDFile(identifier);
             try {
-                super.loadUrl(mUrl);
+                super.loadUrl(url);
             } catch (Exception e) {
                 FxLog.e(e.getMessage());
             }
@@ -456,20 +457,19 @@ public class ModuleWebFragment extends CordovaFragment implements MideaCommonLis
 
     public class AddPopWindow extends PopupWindow {
         public AddPopWindow(Activity context) {
-            View conentView = inflater.inflate(R.layout.view_module_web_popup, null);
-            context.getWindowManager().getDefaultDisplay().getHeight();
+            View contentView = inflater.inflate(R.layout.view_module_web_popup, null);
             int w = context.getWindowManager().getDefaultDisplay().getWidth();
-            setContentView(conentView);
+            setContentView(contentView);
             setWidth(w / 2);
             setHeight(RelativeLayout.LayoutParams.WRAP_CONTENT);
             setFocusable(true);
             setOutsideTouchable(true);
             update();
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             setBackgroundDrawable(dw);
             setAnimationStyle(R.style.AnimationPreview);
 
-            conentView.findViewById(R.id.share_layout).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.share_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AddPopWindow.this.dismiss();
@@ -477,7 +477,7 @@ public class ModuleWebFragment extends CordovaFragment implements MideaCommonLis
                 }
             });
 
-            conentView.findViewById(R.id.browser_layout).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.browser_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AddPopWindow.this.dismiss();
@@ -503,7 +503,7 @@ public class ModuleWebFragment extends CordovaFragment implements MideaCommonLis
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
                     | DownloadManager.Request.NETWORK_MOBILE);
             request.setTitle(filename);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
             }
             request.setVisibleInDownloadsUi(true);

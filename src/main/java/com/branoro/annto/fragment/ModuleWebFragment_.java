@@ -93,7 +93,7 @@ public final class ModuleWebFragment_
         applicationBean = ApplicationBean_.getInstance_(getActivity());
         moduleBean = ModuleBean_.getInstance_(getActivity());
         mdRestErrorHandler = MdRestErrorHandler_.getInstance_(getActivity());
-        mMainBean = MailBean_.getInstance_(getActivity());
+        mMailBean = MailBean_.getInstance_(getActivity());
         mPluginBean = PluginBean_.getInstance_(getActivity());
         pluginBean = PluginBean_.getInstance_(getActivity());
     }
