@@ -57,9 +57,9 @@ public class DriverOrderFragment extends MdBaseFragment {
         public TextView     mCarNoTV;
         public TextView     mRouteNameTV;
         public TextView     mAssignNoTV;
-        public TextView     mPlaceLoaingTV;
+        public TextView     mPlaceLoadingTV;
         public TextView     mSendLinkManTV;
-        public TextView     mReceiveDddrTV;
+        public TextView     mReceiveAddrTV;
         public TextView     mReceiveLinkManTV;
         public TextView     mSealedBoxTV;
         public TextView     mUnpackTV;
@@ -79,9 +79,9 @@ public class DriverOrderFragment extends MdBaseFragment {
                 mStatusTV = (TextView) parent.findViewById(R.id.fragment_app_annto_status);
                 
                 mAssignNoTV = (TextView) parent.findViewById(R.id.fragment_app_annto_assign_no);
-                mPlaceLoaingTV = (TextView) parent.findViewById(R.id.fragment_app_annto_place_ofloading);
+                mPlaceLoadingTV = (TextView) parent.findViewById(R.id.fragment_app_annto_place_ofloading);
                 mSendLinkManTV = (TextView) parent.findViewById(R.id.fragment_app_annto_send_linkman);
-                mReceiveDddrTV = (TextView) parent.findViewById(R.id.fragment_app_annto_receive_addr);
+                mReceiveAddrTV = (TextView) parent.findViewById(R.id.fragment_app_annto_receive_addr);
                 mReceiveLinkManTV = (TextView) parent.findViewById(R.id.fragment_app_annto_receive_linkman);
                 mSealedBoxTV = (TextView) parent.findViewById(R.id.fragment_app_annto_sealed_box);
                 mUnpackTV = (TextView) parent.findViewById(R.id.fragment_app_annto_unpack);
@@ -127,18 +127,17 @@ public class DriverOrderFragment extends MdBaseFragment {
             mMainLL.setVisibility(View.VISIBLE);
             for (OrderInfoResult result : results) {
                 if (result != null) {
-                    View mView = null;
-                    mView = LayoutInflater.from(mContext).inflate(R.layout.view_common_annto_order_item, null);
-                    Holder holder = new Holder(mView);
+                    View itemView = LayoutInflater.from(mContext).inflate(R.layout.view_common_annto_order_item, null);
+                    Holder holder = new Holder(itemView);
                     
                     holder.mStatusTV.setText(result.getStatus());
                     holder.mCarNoTV.setText(result.getCar_no());
                     holder.mRouteNameTV.setText(result.getRoute_name());
                     
                     holder.mAssignNoTV.setText(result.getAssign_no());
-                    holder.mPlaceLoaingTV.setText(result.getSend_addr());
+                    holder.mPlaceLoadingTV.setText(result.getSend_addr());
                     holder.mSendLinkManTV.setText(result.getSend_linkman());
-                    holder.mReceiveDddrTV.setText(result.getReceive_addr());
+                    holder.mReceiveAddrTV.setText(result.getReceive_addr());
                     holder.mReceiveLinkManTV.setText(result.getReceive_linkman());
                     refreshActionStatusUI(holder, result.getAction_status());
 
@@ -149,13 +148,13 @@ public class DriverOrderFragment extends MdBaseFragment {
                     
                     // The numbers must go into the container that handleCallPhoneLayout made
                     // visible, otherwise they would sit in a hidden layout.
-                    LinearLayout sendRight = handleCallPhoneLayout(isShowSend,
+                    LinearLayout sendPhoneLL = handleCallPhoneLayout(isShowSend,
                             holder.mSendTopLL, holder.mSendRightLL);
-                    createPhoneView(sendRight, getCallPhone(result.getSend_phone()));
+                    createPhoneView(sendPhoneLL, getCallPhone(result.getSend_phone()));
 
-                    LinearLayout receiveRight = handleCallPhoneLayout(isShowReceive,
+                    LinearLayout receivePhoneLL = handleCallPhoneLayout(isShowReceive,
                             holder.mReceiveTopLL, holder.mReceiveRightLL);
-                    createPhoneView(receiveRight, getCallPhone(result.getReceive_phone()));
+                    createPhoneView(receivePhoneLL, getCallPhone(result.getReceive_phone()));
 
                     // 设置事件
                     setViewOnClick(holder.mSealedBoxTV, Action.CB, driverResult, result);
@@ -163,7 +162,7 @@ public class DriverOrderFragment extends MdBaseFragment {
                     setViewOnClick(holder.mWriteBillTV, Action.OU, driverResult, result);
                     setViewOnClick(holder.mDetailBtn, Action.DE, driverResult, result);
 
-                    mMainLL.addView(mView);
+                    mMainLL.addView(itemView);
                 }
             }
         } else {
@@ -198,10 +197,10 @@ public class DriverOrderFragment extends MdBaseFragment {
      * Exactly one of the two containers ends up visible. The visible one is returned so the caller
      * adds the phone views to it. The flag is used for both sender and receiver.
      */
-    private LinearLayout handleCallPhoneLayout(boolean isShowSend, LinearLayout topLL,
+    private LinearLayout handleCallPhoneLayout(boolean isShowTop, LinearLayout topLL,
             LinearLayout rightLL) {
         LinearLayout resultLL = null;
-        if(isShowSend) {
+        if(isShowTop) {
             resultLL = topLL;
             topLL.setVisibility(View.VISIBLE);
             rightLL.setVisibility(View.GONE);
@@ -231,10 +230,10 @@ public class DriverOrderFragment extends MdBaseFragment {
                             R.drawable.annto_selector_orange,
                             R.drawable.annto_selector_orange
                     };
-                    boolean[] test2 = new boolean[]{
+                    boolean[] str2 = new boolean[]{
                         false, true, true        
                     };
-                    setActionStatusTextRes(holder, res2, test2);
+                    setActionStatusTextRes(holder, res2, str2);
                     break;
                 case "3":
                 case "6":
@@ -243,10 +242,10 @@ public class DriverOrderFragment extends MdBaseFragment {
                             R.drawable.annto_selector_blue,
                             R.drawable.annto_selector_orange
                     };
-                    boolean[] test3 = new boolean[]{
+                    boolean[] str3 = new boolean[]{
                             false, false, true        
                     };
-                    setActionStatusTextRes(holder, res3, test3);
+                    setActionStatusTextRes(holder, res3, str3);
                     break;
                 case "1":
                 default:
@@ -255,10 +254,10 @@ public class DriverOrderFragment extends MdBaseFragment {
                             R.drawable.annto_selector_orange,
                             R.drawable.annto_selector_orange
                     };
-                    boolean[] test1 = new boolean[]{
+                    boolean[] str1 = new boolean[]{
                             true, true, true        
                     };
-                    setActionStatusTextRes(holder, res1, test1);
+                    setActionStatusTextRes(holder, res1, str1);
                     break;
             }
         }
