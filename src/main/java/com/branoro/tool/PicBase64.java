@@ -17,10 +17,9 @@ public class PicBase64 {
    * @describe 获取真实路径
    */
   public static String getRealPath(final String file) {
-    final String[] split = { "?" };
-    if (file.lastIndexOf(split[0]) != -1) {
+    if (file.lastIndexOf("?") != -1) {
       final String s = file.replaceAll("file://", "").replaceAll("content://", "");
-      return s.substring(0, s.lastIndexOf(split[0]));
+      return s.substring(0, s.lastIndexOf("?"));
     }
     return file.replaceAll("file://", "").replaceAll("content://", "");
   }

@@ -75,7 +75,7 @@ public class AlarmDao extends BaseDao<AlarmInfo, Integer> {
         List<String[]> list = query.queryRaw().getResults();
         Set<Integer> set = new HashSet<>();
         for (String[] s : list) {
-            if (s != null && android.text.TextUtils.isDigitsOnly(s[0])) {
+            if (s != null && TextUtils.isDigitsOnly(s[0])) {
                 set.add(Integer.valueOf(s[0]));
             }
         }
@@ -126,7 +126,7 @@ public class AlarmDao extends BaseDao<AlarmInfo, Integer> {
         DeleteBuilder<AlarmInfo, Integer> query = getDao().deleteBuilder();
         // A null or empty number deletes the user's rows with no assign_id. Otherwise it deletes
         // rows with a different one; rows with a null assign_id are kept.
-        if (android.text.TextUtils.isEmpty(mainOrderNo)) {
+        if (TextUtils.isEmpty(mainOrderNo)) {
             query.where().eq(AlarmTable.FILED_USERNAME, getApplication().getUid()).and().isNull(AlarmTable.FILED_ASSIGN_ID);
         } else {
             query.where().eq(AlarmTable.FILED_USERNAME, getApplication().getUid()).and().not().eq(AlarmTable.FILED_ASSIGN_ID, mainOrderNo);

@@ -95,7 +95,7 @@ public class DriverPersonFragment extends MdBaseFragment {
             
             // With no profit data, every amount shows "0.00" so figures from an earlier refresh
             // are replaced.
-            if (!(profitResult == null)) {
+            if (profitResult != null) {
                 mMoneyTV.setText(profitResult.getTodayProfit());
                 mRankingTV.setText(String.format(mStrRanking, "0"));
                 mYesIncomeTV.setText(String.format(mStrYesIncome, profitResult.getYestodayProfit()));

@@ -95,9 +95,9 @@ public class DemoReceiver extends BroadcastReceiver {
                                     message.setExtrasString(json.optString("extras"));
                                     pluginBean.setExtrasStr(extras);
                                     if (!TextUtils.isEmpty(extras)) {
-                                        Map<String, String> map1 = new Gson().fromJson(extras, Map.class);
-                                        if (map1 != null && !TextUtils.isEmpty(map1.get("extra_identifier_id"))) {
-                                            String identifier = message.getIdentifier() + "." + map1.get("extra_identifier_id");
+                                        Map<String, String> extrasMap = new Gson().fromJson(extras, Map.class);
+                                        if (extrasMap != null && !TextUtils.isEmpty(extrasMap.get("extra_identifier_id"))) {
+                                            String identifier = message.getIdentifier() + "." + extrasMap.get("extra_identifier_id");
                                             message.setIdentifier(identifier);
                                         }
                                     }

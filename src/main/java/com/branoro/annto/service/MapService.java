@@ -178,7 +178,7 @@ public class MapService extends Service {
         if (YunBaManager.isStopped(MapService.this)) {
             YunBaManager.resume(MapService.this);
         }
-        IMqttActionListener setAlaisCallback = new IMqttActionListener() {
+        IMqttActionListener setAliasCallback = new IMqttActionListener() {
             @Override
             public void onSuccess(IMqttToken iMqttToken) {
                 FxLog.d(TAG, "setAlias onSuccess");
@@ -208,7 +208,7 @@ public class MapService extends Service {
         // topic.
         if (!TextUtils.isEmpty(uid)) {
             if (!StringUtil.isChinese(uid)) {
-                YunBaManager.setAlias(MapService.this, uid, setAlaisCallback);
+                YunBaManager.setAlias(MapService.this, uid, setAliasCallback);
             }
         }
         if (!TextUtils.isEmpty(uid)) {
@@ -223,8 +223,7 @@ public class MapService extends Service {
         // without a comma is added whole.
         String roles = configuration.getString("user_rolestag");
         if (roles.contains(",")) {
-            String[] obj = roles.split(",");
-            for (String s : obj) {
+            for (String s : roles.split(",")) {
                 if (!StringUtil.isChinese(s)) {
                     topic.add(s);
                 }

@@ -200,11 +200,8 @@ public class OrderInfoResult {
         return status;
     }
 
-    /**
-     * The parameter statu sets status.
-     */
-    public void setStatus(String statu) {
-        this.status = statu;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public double getTiming_hour() {
